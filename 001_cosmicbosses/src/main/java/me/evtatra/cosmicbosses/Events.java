@@ -75,6 +75,12 @@ public class Events implements Listener {
 	public void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
 		if(e.getDamager() instanceof Player) {
 			if(e.getEntity().getName().equals(Util.transCodes("&e&lKing Slime"))) {
+				// the hit counts on the board before it can kill
+				if(kingSlimeHits.containsKey(e.getDamager().getName())) {
+					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage() + kingSlimeHits.get(e.getDamager().getName()));
+				}else{
+					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage());
+				}
 				if(!slimeDamageTaken.containsKey("SlimeDamage")) {
 					slimeDamageTaken.put("SlimeDamage", (int) e.getDamage());
 				}else{
@@ -83,11 +89,6 @@ public class Events implements Listener {
 					if(slimeDamageTaken.get("SlimeDamage") >= 5000) {
 						((Damageable)e.getEntity()).setHealth(0);
 					}
-				}
-				if(kingSlimeHits.containsKey(e.getDamager().getName())) {
-					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage() + kingSlimeHits.get(e.getDamager().getName()));
-				}else{
-					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage());
 				}
 			}else if(e.getEntity().getName().equals(Util.transCodes("&5&lBrood Mother"))) {
 				if(broodMotherHits.containsKey(e.getDamager().getName())) {
@@ -127,6 +128,7 @@ public class Events implements Listener {
 				}
 			}
 			kingSlimeHits.clear();
+			slimeDamageTaken.remove("SlimeDamage");
 			kingSlimeIsSpawned = false;
 		}
 		if(e.getEntity().getName().equals(Util.transCodes("&5&lBrood Mother"))) {

@@ -99,6 +99,15 @@ public class Events implements Listener {
 	public void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
 		if (e.getDamager() instanceof Player) {
 			if (isKingSlime(e.getEntity())) {
+				// The hit counts on the board before it can kill.
+				if (kingSlimeHits.containsKey(e.getDamager().getName())) {
+					// Totals are keyed by player name, and the death handler ranks and rewards by
+					// that name.
+					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage() + kingSlimeHits.get(e.getDamager().getName()));
+					//add damage to the existing total
+				} else {
+					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage());
+				} //start a new total
 				// Damage is cast to int, so 7.9 counts as 7. The slime total lives under the
 				// single key SlimeDamage.
 				if (!slimeDamageTaken.containsKey("SlimeDamage")) {//If the slime does not contain the key
@@ -110,15 +119,6 @@ public class Events implements Listener {
 					// whatever its health. The check runs only on hits after the first.
 					if (slimeDamageTaken.get("SlimeDamage") >= 5000) { ((Damageable) e.getEntity()).setHealth(0); }// kill kingslime :(
 				}
-
-				if (kingSlimeHits.containsKey(e.getDamager().getName())) {
-					// Totals are keyed by player name, and the death handler ranks and rewards by
-					// that name.
-					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage() + kingSlimeHits.get(e.getDamager().getName()));
-					//add damage to the existing total
-				} else {
-					kingSlimeHits.put(e.getDamager().getName(), (int) e.getDamage());
-				} //start a new total
 			} else if (isBroodMother(e.getEntity())) {
 
 				if (broodMotherHits.containsKey(e.getDamager().getName())) {

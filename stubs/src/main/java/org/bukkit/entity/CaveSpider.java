@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's CaveSpider.
+package org.bukkit.entity;
+
+public class CaveSpider extends LivingEntity {
+
+	@Override
+	protected double defaultMaxHealth() {
+		return 12;
+	}
+}
