@@ -124,7 +124,7 @@ public class Server {
 	// A player's name or an entity's number.
 	private LivingEntity entity(String key) {
 		for (LivingEntity e : world.getEntities()) {
-			if (e.getName().equalsIgnoreCase(key) && e instanceof Player || String.valueOf(e.getEntityId()).equals(key)) {
+			if ((e instanceof Player && e.getName().equalsIgnoreCase(key)) || String.valueOf(e.getEntityId()).equals(key)) {
 				return e;
 			}
 		}
