@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -32,7 +31,6 @@ public class Server {
 	private final PrintStream out;
 	private final PluginManager pluginManager = new PluginManager();
 	private final World world = new World();
-	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final List<BukkitRunnable> tasks = new ArrayList<>();
 	private Set<String> commands;
 	private JavaPlugin plugin;
@@ -81,15 +79,16 @@ public class Server {
 
 	// One console line: join, as, click, hit, tick, list, or else a console command.
 	public void line(String line) {
-		String[] w = line.trim().split(" +");
+		line = line.trim();
+		String[] w = line.split(" +");
 		try {
 			switch (w[0]) {
 			case "join":
 				Location at = w.length > 4 ? new Location(world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])) : new Location(world, 0, 64, 0);
-				players.put(w[1].toLowerCase(), world.add(new Player(w[1]), at));
+				world.add(new Player(w[1]), at);
 				break;
 			case "as":
-				dispatchCommand(player(w[1]), line.trim().split(" +", 3)[2]);
+				dispatchCommand(player(w[1]), line.split(" +", 3)[2]);
 				break;
 			case "click":
 				pluginManager.callEvent(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_BLOCK));
@@ -105,7 +104,7 @@ public class Server {
 				break;
 			default:
 				if (!w[0].isEmpty()) {
-					dispatchCommand(console, line.trim());
+					dispatchCommand(console, line);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -123,8 +122,12 @@ public class Server {
 
 	// A player's name or an entity's number.
 	private LivingEntity entity(String key) {
+		Player player = getPlayer(key);
+		if (player != null) {
+			return player;
+		}
 		for (LivingEntity e : world.getEntities()) {
-			if ((e instanceof Player && e.getName().equalsIgnoreCase(key)) || String.valueOf(e.getEntityId()).equals(key)) {
+			if (String.valueOf(e.getEntityId()).equals(key)) {
 				return e;
 			}
 		}
@@ -156,7 +159,7 @@ public class Server {
 			print("#" + e.getEntityId() + " " + e.getClass().getSimpleName() + " " + e.getName() + " " + e.getHealth() + "/" + e.getMaxHealth()
 					+ " " + e.getActivePotionEffects() + " at " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ());
 		}
-		for (Player p : players.values()) {
+		for (Player p : world.getPlayers()) {
 			for (int i = 0; i < p.getInventory().getSize(); i++) {
 				ItemStack item = p.getInventory().getItem(i);
 				if (item != null) {
@@ -175,7 +178,12 @@ public class Server {
 	}
 
 	public Player getPlayer(String name) {
-		return players.get(name.toLowerCase());
+		for (Player p : world.getPlayers()) {
+			if (p.getName().equalsIgnoreCase(name)) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	public PluginManager getPluginManager() {
