@@ -128,7 +128,7 @@ public class Core extends JavaPlugin implements Listener {
 				}
 			}
 		}else if(e.getDamager() instanceof CaveSpider) {
-			if(e.getEntity() instanceof Player) {
+			if(e.getEntity() instanceof Player && e.getDamager().getName().equals(Util.transCodes("&5&lBrood Mother"))) {
 				Player player = (Player) e.getEntity();
 				int x = Util.percentage(100);
 				player.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 4));
@@ -140,8 +140,11 @@ public class Core extends JavaPlugin implements Listener {
 					ArrayList<Location> allLocations = new ArrayList<Location>();
 					for(Player p : nearbyplayers) {
 						p.sendMessage(Util.transCodes(getConfig().getString("Messages.BroodMotherSpecialMoveMessage")));
-						p.getLocation().getBlock().setType(Material.WEB);
-						allLocations.add(p.getLocation());
+						// only air is webbed, so the clearing destroys no block
+						if(p.getLocation().getBlock().getType() == Material.AIR) {
+							p.getLocation().getBlock().setType(Material.WEB);
+							allLocations.add(p.getLocation());
+						}
 					}
 					startCooldown("BroodMother", allLocations);
 				}

@@ -62,7 +62,7 @@ public class Events implements Listener {
 				kingSlimeIsSpawned = true;
 			}
 			if(player.getItemInHand().getItemMeta().getDisplayName().equals(Util.transCodes(plugin.getConfig().getString("BroodMotherEggName"))) || player.getItemInHand().getItemMeta().getDisplayName().equals(Util.transCodes(plugin.getConfig().getString("KingSlimeEggName")))) {
-				if(player.getItemInHand().getAmount() > 1 && player.getInventory().firstEmpty() > 0) {
+				if(player.getItemInHand().getAmount() > 1) {
 					player.getItemInHand().setAmount(player.getItemInHand().getAmount() - 1);
 				}else if(player.getItemInHand().getAmount() == 1) {
 					player.setItemInHand(null);

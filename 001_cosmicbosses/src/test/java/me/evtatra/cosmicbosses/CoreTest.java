@@ -10,7 +10,9 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -78,6 +80,9 @@ class CoreTest {
 	@Test
 	void clickSpawnsBossOnceAndUsesEgg() {
 		run("join Steve 10 64 -5", "cosmicboss broodmother Steve", "cosmicboss broodmother Steve");
+		for(int i = 1; i < 36; i++) {
+			server.getPlayer("Steve").getInventory().setItem(i, new ItemStack(Material.WEB, 1));
+		}
 		String spawned = run("click Steve", "list");
 		assertTrue(spawned.startsWith("[broadcast] The Brood Mother has spawned at 10, 64, -5!\n"));
 		assertTrue(spawned.contains("#2 CaveSpider Brood Mother 2000.0/2000.0 [INCREASE_DAMAGE(9, 2147483647 ticks), SPEED(0, 2147483647 ticks)] at 10 64 -5\n"));
@@ -129,19 +134,26 @@ class CoreTest {
 	}
 	
 	@Test
-	void caveSpiderPoisonsAndWebsNearbyPlayersOncePerCooldown() {
+	void broodMotherPoisonsAndWebsNearbyPlayersOncePerCooldown() {
 		run("join Steve", "join Alex 30 64 0", "join Far 31 64 0", "cosmicboss broodmother Steve", "click Steve");
+		roll(95);
+		run("hit Far 4 1");
+		assertEquals("", run("hit 5 Steve 1"));
+		assertTrue(run("list").contains("Steve 19.0/20.0 [] "));
 		roll(79);
 		String bitten = run("hit 4 Steve 1", "list");
-		assertTrue(bitten.contains("Steve 19.0/20.0 [POISON(4, 100 ticks)] "));
+		assertTrue(bitten.contains("Steve 18.0/20.0 [POISON(4, 100 ticks)] "));
 		assertFalse(bitten.contains("block"));
+		server.getPlayer("Alex").getLocation().getBlock().setType(Material.WEB);
 		roll(80);
 		String move = run("hit 4 Steve 1", "list");
 		assertTrue(move.startsWith("[Steve] The Brood Mother traps you in her web!\n[Alex] The Brood Mother traps you in her web!\n#1"));
 		assertTrue(move.endsWith("block 0 64 0 WEB\nblock 30 64 0 WEB\n"));
 		assertEquals("", run("hit 4 Steve 1", "tick 99"));
-		assertTrue(run("list").contains("WEB"));
-		assertFalse(run("tick 1", "list").contains("WEB"));
+		assertTrue(run("list").contains("block 0 64 0 WEB"));
+		String cleared = run("tick 1", "list");
+		assertFalse(cleared.contains("block 0 64 0"));
+		assertTrue(cleared.endsWith("block 30 64 0 WEB\n"));
 		assertTrue(run("hit 4 Steve 1").contains("traps you"));
 	}
 	

@@ -202,10 +202,12 @@ public class Core extends JavaPlugin implements Listener {
                     for (Player p : nearbyplayers){
 
                     	p.sendMessage(Util.transCodes(getConfig().getString("Messages.BroodMotherSpecialMoveMessage")));
-                        // Each location is stored so the cooldown task can set the same block back
-                        // to air.
-                        p.getLocation().getBlock().setType(Material.WEB); //Place cobweb so they can't escape
-                        allLocations.add(p.getLocation());
+                        // Only air is webbed, and each such location is stored so the cooldown
+                        // task can set the same block back to air.
+                        if (p.getLocation().getBlock().getType() == Material.AIR){
+                            p.getLocation().getBlock().setType(Material.WEB); //Place cobweb so they can't escape
+                            allLocations.add(p.getLocation());
+                        }
                     }
                     // The cooldown starts even if no players were found, which blocks the move for
                     // the next 5 seconds.

@@ -79,10 +79,7 @@ public class Events implements Listener {
 					if (player.getItemInHand().getItemMeta().getDisplayName().equals(Util.transCodes(plugin.getConfig().getString("BroodMotherEggName")))
 							|| player.getItemInHand().getItemMeta().getDisplayName().equals(Util.transCodes(plugin.getConfig().getString("KingSlimeEggName")))) {
 
-						// A stack above one loses an egg only while firstEmpty is above 0. It
-						// returns -1 when the inventory is full, and then the stack is left
-						// unchanged.
-						if (player.getItemInHand().getAmount() > 1 && player.getInventory().firstEmpty() > 0) // If they have more than one item to spawn the boss with...
+						if (player.getItemInHand().getAmount() > 1) // If they have more than one item to spawn the boss with...
 						{ // removing it
 							player.getItemInHand().setAmount(player.getItemInHand().getAmount() - 1);
 						} else if (player.getItemInHand().getAmount() == 1) {

@@ -14,6 +14,10 @@ public class Block {
 		position = x + " " + y + " " + z;
 	}
 
+	public Material getType() {
+		return world.getBlocks().getOrDefault(position, Material.AIR);
+	}
+
 	public void setType(Material type) {
 		if (type == Material.AIR) {
 			world.getBlocks().remove(position);
