@@ -151,7 +151,7 @@ public class Core extends JavaPlugin implements Listener {
             }
         });
         // Both delay and period are 20 ticks, so the first decrement comes one second after start.
-        cooldownTask.get(s).runTaskTimer(this, 20l, 20l); //Run the cooldown task
+        cooldownTask.get(s).runTaskTimer(this, 20L, 20L); //Run the cooldown task
     }
 
     @EventHandler

@@ -236,7 +236,7 @@ public class Events implements Listener {
 	}
 
 	public void spawnBroodMother(Location loc) {
-		CaveSpider boss = (CaveSpider) loc.getWorld().spawn(new Location(loc.getWorld(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()), CaveSpider.class);
+		CaveSpider boss = loc.getWorld().spawn(new Location(loc.getWorld(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()), CaveSpider.class);
 		// Max health is raised first because Bukkit rejects setHealth above the current maximum.
 		boss.setMaxHealth(2000);
 		boss.setHealth(2000);
@@ -251,7 +251,7 @@ public class Events implements Listener {
 	}
 
 	public void spawnKingSlime(Location loc) {
-		Slime boss = (Slime) loc.getWorld().spawn(new Location(loc.getWorld(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()), Slime.class);
+		Slime boss = loc.getWorld().spawn(new Location(loc.getWorld(), loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()), Slime.class);
 		boss.resetMaxHealth();
 		boss.setMaxHealth(2000);
 		boss.setHealth(2000);
