@@ -115,24 +115,24 @@ public class Core extends JavaPlugin implements Listener {
 		if(e.getDamager() instanceof Player) {
 			Player player = (Player) e.getDamager();
 			Location loc = e.getEntity().getLocation();
-			int x = Util.percentage(100);
+			int roll = Util.percentage(100);
 			if(e.getEntity().getName().equals(Util.transCodes("&5&lBrood Mother"))) {
-				if(x>=75) {
+				if(roll>=75) {
 					player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 4));
 				}
-				if(x>=90) {
+				if(roll>=90) {
 					player.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 40, 4));
 				}
-				if(x>=95) {
+				if(roll>=95) {
 					Util.createCaveSpider(loc, 10);
 				}
 			}
 		}else if(e.getDamager() instanceof CaveSpider) {
 			if(e.getEntity() instanceof Player && e.getDamager().getName().equals(Util.transCodes("&5&lBrood Mother"))) {
 				Player player = (Player) e.getEntity();
-				int x = Util.percentage(100);
+				int roll = Util.percentage(100);
 				player.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 4));
-				if(x>=80) {
+				if(roll>=80) {
 					if(cooldownTime.containsKey("BroodMother")) {
 						return;
 					}

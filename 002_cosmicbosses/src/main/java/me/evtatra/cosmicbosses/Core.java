@@ -160,7 +160,7 @@ public class Core extends JavaPlugin implements Listener {
     	if (e.getDamager() instanceof Player){
     		Player player = (Player)e.getDamager();
     		Location loc = e.getEntity().getLocation();
-    		int x = Util.percentage(100);
+    		int roll = Util.percentage(100);
     		// The boss is recognised only by name, so any entity named like BroodMotherName gets
     		// these effects.
     		if (e.getEntity().getName().equals(Util.transCodes(getConfig().getString("BroodMotherName")))){
@@ -168,15 +168,15 @@ public class Core extends JavaPlugin implements Listener {
     			// The thresholds stack: a roll of 95 or more applies blindness, poison and the
     			// cave spider call. Durations are in ticks, so 40 is 2 seconds, and amplifier 4
     			// means level 5.
-    			if (x >= 75) {
+    			if (roll >= 75) {
         			player.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 4));
         		}
 
-        		if (x >= 90){
+        		if (roll >= 90){
         			player.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 40, 4));
         		}
 
-        		if (x >= 95){
+        		if (roll >= 95){
         			Util.createCaveSpider(loc, 10);
         		}
         	}
@@ -187,12 +187,12 @@ public class Core extends JavaPlugin implements Listener {
 
        		if (e.getDamager().getName().equals(Util.transCodes(getConfig().getString("BroodMotherName")))){
        			Player player = (Player)e.getEntity();
-       			int x = Util.percentage(100);
+       			int roll = Util.percentage(100);
 
        			// This poison (100 ticks, 5 seconds) applies on every hit, even while the cobweb
        			// move is on cooldown.
        			player.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 4));
-       			if (x >= 80){
+       			if (roll >= 80){
        				if (Core.cooldownTime.containsKey("BroodMother")){
                         return;
                     }
